@@ -24,12 +24,12 @@ public class HttpQueryReaction implements ReactionFunction{
 
     private HttpCore httpCore;
     private HttpResponseConverter httpResponseConverter;
-    private final HttpQueryReactionParameterConverter httpQueryReactionHelper;
+    private final HttpQueryReactionParameterConverter httpQueryReactionParameterConverter;
 
-    public HttpQueryReaction(HttpCore httpCore, HttpResponseConverter httpResponseConverter, final HttpQueryReactionParameterConverter httpQueryReactionHelper) {
+    public HttpQueryReaction(HttpCore httpCore, HttpResponseConverter httpResponseConverter, final HttpQueryReactionParameterConverter httpQueryReactionParameterConverter) {
         this.httpCore = httpCore;
         this.httpResponseConverter = httpResponseConverter;
-        this.httpQueryReactionHelper = httpQueryReactionHelper;
+        this.httpQueryReactionParameterConverter = httpQueryReactionParameterConverter;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class HttpQueryReaction implements ReactionFunction{
         // Arguments are positional: endpoint, method, header records, query records, basic-auth
         // record and body. Exactly six are required.
         Preconditions.checkArgument(args.length == 6, "Unexpected number of parameters to HttpQueryReaction, got " + args.length + ", expected 6");
-        final ServiceContext serviceContext = ((ServiceContextProvider) ApplicationContextHolder.getBean(ServiceContextProvider.class)).get();
+        final ServiceContext serviceContext = ApplicationContextHolder.getBean(ServiceContextProvider.class).get();
         final TypeService typeService = ServiceLocator.getTypeService(serviceContext);
 
         // Argument conversion runs outside the try block. A wrongly typed argument therefore
@@ -45,11 +45,11 @@ public class HttpQueryReaction implements ReactionFunction{
         String endpoint = (String) args[0].getValue();
         String method = (String) args[1].getValue();
         final Object[] headerRecords = (Object[]) args[2].getValue();
-        HttpKeyValuePair[] headers = httpQueryReactionHelper.convertToHttpKeyValuePairArray(typeService, headerRecords);
+        HttpKeyValuePair[] headers = httpQueryReactionParameterConverter.convertToHttpKeyValuePairArray(typeService, headerRecords);
         final Object[] queryRecords = (Object[]) args[3].getValue();
-        HttpKeyValuePair[] parameters = httpQueryReactionHelper.convertToHttpKeyValuePairArray(typeService, queryRecords);
+        HttpKeyValuePair[] parameters = httpQueryReactionParameterConverter.convertToHttpKeyValuePairArray(typeService, queryRecords);
         final Object basicAuthRecord = args[4].getValue();
-        HttpBasicAuthentication auth = httpQueryReactionHelper.convertToHttpBasicAuth(typeService, basicAuthRecord);
+        HttpBasicAuthentication auth = httpQueryReactionParameterConverter.convertToHttpBasicAuth(typeService, basicAuthRecord);
         final String body = (String) args[5].getValue();
         // Any exception from the request or from reading the response becomes a result with
         // success false. This includes the AppianRuntimeException thrown when the body cannot be
