@@ -22,10 +22,10 @@ public class HttpQueryReactionParameterConverter {
         }
         final Record basicAuthRecord = (Record) basicAuth;
         final Boolean preemptive = (1 == (Integer) basicAuthRecord.get("preemptive"));
-        final Record usernameScSrecord = (Record) basicAuthRecord.get("username");
-        final Record passwordScSrecord = (Record) basicAuthRecord.get("password");
-        final ScsField usernameScsField = convertScsFieldRecordToCdt(typeService, usernameScSrecord);
-        final ScsField passwordScsField = convertScsFieldRecordToCdt(typeService, passwordScSrecord);
+        final Record usernameScsRecord = (Record) basicAuthRecord.get("username");
+        final Record passwordScsRecord = (Record) basicAuthRecord.get("password");
+        final ScsField usernameScsField = convertScsFieldRecordToCdt(typeService, usernameScsRecord);
+        final ScsField passwordScsField = convertScsFieldRecordToCdt(typeService, passwordScsRecord);
         return new HttpBasicAuthentication(usernameScsField, passwordScsField, preemptive);
     }
 
@@ -37,11 +37,11 @@ public class HttpQueryReactionParameterConverter {
         if (scsRecord == null) {
             return null;
         }
-        final ScsField usernameScsField = new ScsField(typeService);
-        usernameScsField.setExternalSystemKey((String) scsRecord.get("externalSystemKey"));
-        usernameScsField.setFieldKey((String) scsRecord.get("fieldKey"));
-        usernameScsField.setUsePerUser((1 == (Integer) scsRecord.get("usePerUser")));
-        return usernameScsField;
+        final ScsField scsField = new ScsField(typeService);
+        scsField.setExternalSystemKey((String) scsRecord.get("externalSystemKey"));
+        scsField.setFieldKey((String) scsRecord.get("fieldKey"));
+        scsField.setUsePerUser(1 == (Integer) scsRecord.get("usePerUser"));
+        return scsField;
     }
 
     /**
