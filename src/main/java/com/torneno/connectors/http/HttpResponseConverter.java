@@ -75,7 +75,7 @@ public class HttpResponseConverter {
         for (Header header : headers) {
             headerFacade.set(header.getName(), tvFromString(header.getValue()));
         }
-        ((Facade) facade).set(RESULT_HEADERS_KEY, headerFacade.wrapped());
+        facade.set(RESULT_HEADERS_KEY, headerFacade.wrapped());
 
         //body
         if (httpResponse.getEntity() != null) {
@@ -91,8 +91,7 @@ public class HttpResponseConverter {
             facade.set(RESULT_BODY_KEY, tvFromString(""));
         }
 
-        final TypedValue queryResult = (TypedValue) facade.wrapped();
-        return API.typedValueToValue(buildURO(queryResult, true, typeService));
+        return API.typedValueToValue(buildURO(facade.wrapped(), true, typeService));
     }
 
     /**
@@ -115,9 +114,9 @@ public class HttpResponseConverter {
             // "IOException", the IOException's own message, and detail "Connection refused". No
             // cause, or a cause without a message, gives "No details available".
             final String title = e.getClass().getSimpleName();
-            String message = cause != null ? cause.getLocalizedMessage() : NO_DETAILS_MESSAGE;
-            if (message == null) {
-                message = NO_DETAILS_MESSAGE;
+            String detail = cause != null ? cause.getLocalizedMessage() : NO_DETAILS_MESSAGE;
+            if (detail == null) {
+                detail = NO_DETAILS_MESSAGE;
             }
 
             // Set details on our error
@@ -125,14 +124,14 @@ public class HttpResponseConverter {
             errorCodeFacade.set(ERRORCODE_CATEGORY_KEY, tvFromInt(genericError.getCategory()));
             errorCodeFacade.set(ERRORCODE_NAMESPACE_KEY, tvFromInt(genericError.getNamespace()));
             errorCodeFacade.set(ERRORCODE_DETAIL_KEY, tvFromInt(genericError.getDetail()));
-            ((Facade) errorFacade).set(ERROR_CODE_KEY, errorCodeFacade.wrapped());
+            errorFacade.set(ERROR_CODE_KEY, errorCodeFacade.wrapped());
             errorFacade.set(ERROR_TITLE_KEY, tvFromString(title));
             // This message may be null, because only detail gets the fallback text.
             errorFacade.set(ERROR_MESSAGE_KEY, tvFromString(e.getLocalizedMessage()));
-            errorFacade.set(ERROR_DETAIL_KEY, tvFromString(message));
+            errorFacade.set(ERROR_DETAIL_KEY, tvFromString(detail));
         }
 
-        return API.typedValueToValue(buildURO((TypedValue) errorFacade.wrapped(), false, typeService));
+        return API.typedValueToValue(buildURO(errorFacade.wrapped(), false, typeService));
     }
 
 
@@ -156,15 +155,15 @@ public class HttpResponseConverter {
 
         if(success) {
             facade.set(RESULT_KEY, result);
-            ((Facade) facade).set((ERROR_KEY), getNullTv());
+            facade.set(ERROR_KEY, getNullTv());
         } else {
-            ((Facade) facade).set(RESULT_KEY, getNullTv());
-            facade.set((ERROR_KEY), result);
+            facade.set(RESULT_KEY, getNullTv());
+            facade.set(ERROR_KEY, result);
         }
-        return (TypedValue)facade.wrapped();
+        return facade.wrapped();
     }
 
-    private Object getNullTv() {
+    private TypedValue getNullTv() {
         return new TypedValue(AppianTypeLong.NULL, null);
     }
 }
